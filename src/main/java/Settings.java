@@ -83,7 +83,7 @@ public class Settings extends JFrame {
 							if (line.isEmpty())
 								continue;
 
-							String[] split = line.split(",");
+							String[] split = line.split(",", -1);
 							// Exactly one comma per row; spaces around each number are accepted
 							// because parseDouble trims them.
 							if (split.length != 2) {
