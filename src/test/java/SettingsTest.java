@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -45,25 +44,15 @@ public class SettingsTest {
 		onEdt(() -> settings.clearButton.doClick());
 	}
 
-	interface EdtTask {
-		void run() throws Exception;
-	}
-
-	static void onEdt(EdtTask task) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				task.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+	static void onEdt(Runnable task) throws Exception {
+		SwingUtilities.invokeAndWait(task);
 	}
 
 	/** Waits up to five seconds for a showing dialog with this title. */
 	static JDialog dialog(String title) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
 					return (JDialog) w;
 			Thread.sleep(10);
 		}
@@ -75,7 +64,7 @@ public class SettingsTest {
 		SwingUtilities.invokeLater(click);
 		JDialog d = dialog(title);
 		onEdt(d::dispose);
-		onEdt(() -> {});
+		onEdt(() -> {}); // the click's listener finishes before this runs
 	}
 
 	static Runnable add(String slope, String base) {
@@ -94,7 +83,7 @@ public class SettingsTest {
 	}
 
 	static void addLine(String slope, String base) throws Exception {
-		onEdt(add(slope, base)::run);
+		onEdt(add(slope, base));
 	}
 
 	static void load(String csv, String message) throws Exception {
@@ -157,7 +146,7 @@ public class SettingsTest {
 		addLine("1", "0");
 		addLine("2", "0");
 		addLine("3", "0");
-		onEdt(remove("1")::run);
+		onEdt(remove("1"));
 		assertNull(SPanel.lines[1]);
 		assertNotNull(SPanel.lines[0]);
 		assertEquals(1, SPanel.intersections.size());
