@@ -109,15 +109,11 @@ public class SettingsTest {
 		return image;
 	}
 
-	static int rgb(Color color) {
-		return color.getRGB() & 0xFFFFFF;
-	}
-
 	static int redAround(BufferedImage image, int x, int y) {
 		int count = 0;
 		for (int i = x - 3; i <= x + 3; i++)
 			for (int j = y - 3; j <= y + 3; j++)
-				if ((image.getRGB(i, j) & 0xFFFFFF) == rgb(Color.RED))
+				if (image.getRGB(i, j) == Color.RED.getRGB())
 					count++;
 		return count;
 	}
@@ -135,7 +131,7 @@ public class SettingsTest {
 	public void addLineStoresAndDrawsIt() throws Exception {
 		addLine("0", "100");
 		assertEquals(100, SPanel.lines[0].b, 0);
-		assertEquals(rgb(SPanel.colors[0]), paint().getRGB(700, 284) & 0xFFFFFF);
+		assertEquals(SPanel.colors[0].getRGB(), paint().getRGB(700, 284));
 
 		clickExpectingMessage(add("1", ""), "Line Visualizer - NumberFormatException");
 		assertNull(SPanel.lines[1]);
@@ -187,14 +183,14 @@ public class SettingsTest {
 
 	@Test
 	public void showOriginDrawsAxesOnlyWhileChecked() throws Exception {
-		int gray = rgb(Color.GRAY);
+		int gray = Color.GRAY.getRGB();
 		onEdt(() -> settings.originCheckbox.doClick());
 		BufferedImage image = paint();
-		assertEquals(gray, image.getRGB(512, 700) & 0xFFFFFF);
-		assertEquals(gray, image.getRGB(900, 384) & 0xFFFFFF);
+		assertEquals(gray, image.getRGB(512, 700));
+		assertEquals(gray, image.getRGB(900, 384));
 
 		onEdt(() -> settings.originCheckbox.doClick());
-		assertEquals(0, paint().getRGB(512, 700) & 0xFFFFFF);
+		assertEquals(Color.BLACK.getRGB(), paint().getRGB(512, 700));
 	}
 
 	@Test
@@ -218,12 +214,12 @@ public class SettingsTest {
 		onEdt(() -> settings.resolutionBox.setSelectedItem("800x600"));
 		try {
 			assertEquals(new Dimension(800, 600), settings.visual.getSize());
-			assertEquals(rgb(SPanel.colors[0]), paint().getRGB(700, 200) & 0xFFFFFF);
+			assertEquals(SPanel.colors[0].getRGB(), paint().getRGB(700, 200));
 		} finally {
 			onEdt(() -> settings.resolutionBox.setSelectedItem("1024x768"));
 		}
 		assertEquals(new Dimension(1024, 768), settings.visual.getSize());
-		assertEquals(rgb(SPanel.colors[0]), paint().getRGB(700, 284) & 0xFFFFFF);
+		assertEquals(SPanel.colors[0].getRGB(), paint().getRGB(700, 284));
 	}
 
 	@Test
