@@ -29,9 +29,10 @@ public class SPanel extends JPanel {
 			if (lines[i] == null) {
 				Line line = new Line(i, slope, base);
 				// This runs before the line is stored, so it is never paired with itself and each
-				// pair is recorded once, new id first.
+				// pair is recorded once, new id first. Lines of equal slope have no single crossing
+				// point and are not paired.
 				for (int j = 0; j < lines.length; j++) {
-					if (lines[j] != null) {
+					if (lines[j] != null && lines[j].m != slope) {
 						intersections.add(new Intersection(i, j, line.getIntersection(lines[j])));
 					}
 				}
@@ -42,10 +43,12 @@ public class SPanel extends JPanel {
 	}
 
 	/**
-	 * id must be 0..1023. Its intersections go before the slot is freed, so a later line reusing
-	 * the id starts with none.
+	 * An id outside 0..1023 names no line and is ignored. Its intersections go before the slot is
+	 * freed, so a later line reusing the id starts with none.
 	 */
 	public static void removeLine(int id) {
+		if (id < 0 || id >= lines.length)
+			return;
 		List<Intersection> removeList = new ArrayList<>();
 		for (Intersection i : intersections) {
 			if (i.hasId(id))

@@ -78,7 +78,7 @@ public class Settings extends JFrame {
 					BufferedReader reader = new BufferedReader(new FileReader(file));
 					String line;
 					List<Line> lines = new ArrayList<>();
-					try {
+					try (reader) {
 						while ((line = reader.readLine()) != null) { //Read line by line
 							if (line.isEmpty())
 								continue;
