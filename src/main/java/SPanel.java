@@ -77,9 +77,9 @@ public class SPanel extends JPanel {
 	}
 
 	public SPanel() {
-		BAdapter b = new BAdapter();
-		this.addMouseListener(b);
-		this.addMouseMotionListener(b);
+		MouseMoveAdapter adapter = new MouseMoveAdapter();
+		this.addMouseListener(adapter);
+		this.addMouseMotionListener(adapter);
 		Random r = new Random();
 		for (int i = 0; i < colors.length; i++)
 			colors[i] = new Color(r.nextInt(255), r.nextInt(255), r.nextInt(255));
@@ -119,7 +119,7 @@ public class SPanel extends JPanel {
 		g.dispose();
 	}
 
-	private class BAdapter extends MouseAdapter {
+	private class MouseMoveAdapter extends MouseAdapter {
 
 		@Override
 		public void mouseMoved(MouseEvent e) {
