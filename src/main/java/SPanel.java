@@ -106,8 +106,8 @@ public class SPanel extends JPanel {
 		if (paintIntersections) {
 			for (Intersection i : intersections) {
 				g.setColor(Color.RED);
-				g.drawRect((int) (i.point.x - 1) + Visual.WIDTH / 2,
-						(int) ((i.point.y - 1) * -1 + Visual.HEIGHT / 2) - 3, 3, 3);
+				g.drawRect((i.point.x - 1) + Visual.WIDTH / 2,
+						((i.point.y - 1) * -1 + Visual.HEIGHT / 2) - 3, 3, 3);
 			}
 		}
 		if (paintOrigin) {
